@@ -58,6 +58,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.user_policy)
     TextView user_policy;
     private CountDownTimer mCountdownTimer;
+    private CountDownTimer countDownTimer;
     private long mTimeLeftInMillis;
     private static final int COUNTDOWN_TIME = 60000; // 倒计时时间，单位为毫秒，这里设置为1分钟
 
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity {
             finish();
         });
         // The skip link appears after 8 s, which is eight 1 s ticks. Nothing happens on each tick.
-        CountDownTimer countDownTimer = new CountDownTimer(8000, 1000) {
+        countDownTimer = new CountDownTimer(8000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // 在每个倒计时间隔调用
@@ -194,7 +195,6 @@ public class LoginActivity extends BaseActivity {
                             AppInfo.INFO_SECURITY_POLICY = jsonObject.optString("sqs");
                             AppInfo.PRIVACY_POLICY = jsonObject.optString("yszc");
                         }
-                        GlobalDialogManager.getInstance().dismiss();
                     }
 
                     @Override
@@ -360,6 +360,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
 
         // mCountdownTimer stays null until a code has been sent.
         if (mCountdownTimer != null) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -26,8 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.litepal.tablemanager.Connector;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -109,6 +113,22 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void urlReplyLeavesTheCodeRequestsDialog() throws Exception {
+        AppInfo.USER_AGREEMENT = "";
+        // Without visible() the main thread has not yet run the URL reply when the code is asked.
+        login = Robolectric.buildActivity(LoginActivity.class).create().start().resume().get();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            AppInfo.ROOT_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            login.login_et_phone.setText(PHONE);
+            login.btn_get_code.performClick();
+            waitFor(() -> !AppInfo.USER_AGREEMENT.isEmpty());
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        }
+        waitForToast("验证码发送失败");
+    }
+
+    @Test
     public void loginChecksPhoneThenCodeThenAgreement() {
         typeAndLogin("", "");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -151,10 +171,12 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void skipShowsAfterEightSeconds() {
+    public void skipShowsAfterEightSecondsUnlessLeft() {
+        LoginActivity left = Robolectric.buildActivity(LoginActivity.class).setup().destroy().get();
         assertNotEquals(View.VISIBLE, login.skip_login.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(View.VISIBLE, login.skip_login.getVisibility());
+        assertNotEquals(View.VISIBLE, left.skip_login.getVisibility());
         login.skip_login.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }

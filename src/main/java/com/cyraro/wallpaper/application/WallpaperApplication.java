@@ -23,12 +23,12 @@ public class WallpaperApplication extends LitePalApplication {
     private static Context context;
 
     /**
-     * Returns null until onCreate has assigned weatherApplication.
+     * Returns null until onCreate has assigned wallpaperApplication.
      */
     public static Context getMyContext() {
-        return weatherApplication == null ? null : weatherApplication.getApplicationContext();
+        return wallpaperApplication == null ? null : wallpaperApplication.getApplicationContext();
     }
-    public static WallpaperApplication weatherApplication;
+    public static WallpaperApplication wallpaperApplication;
     public Handler getMyHandler() {
         return myHandler;
     }
@@ -62,7 +62,7 @@ public class WallpaperApplication extends LitePalApplication {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        weatherApplication = this;
+        wallpaperApplication = this;
         boolean isAgree = SPUtils.getBoolean("AGREE",false,context);
         if(isAgree){
             initSdk();

@@ -22,7 +22,7 @@ import com.cyraro.wallpaper.util.state.QMUIStatusBarHelper;
 public class MeFragment extends BaseFragment {
 
     private FragmentActivity activity;
-    private View inflate;
+    private View rootView;
 
 
     private TextView me_phone;
@@ -35,14 +35,14 @@ public class MeFragment extends BaseFragment {
 
         // The inflated root is stored before initView() runs, because every lookup there goes
         // through it.
-        inflate = inflater.inflate(R.layout.fragment_me, container, false);
+        rootView = inflater.inflate(R.layout.fragment_me, container, false);
         activity = getActivity();
 
 
         initView();
 
 
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -57,16 +57,16 @@ public class MeFragment extends BaseFragment {
      */
     private void initView() {
 
-        me_phone = inflate.findViewById(R.id.me_phone);
-        login_btn = inflate.findViewById(R.id.login_btn);
-        me_top_layout = inflate.findViewById(R.id.me_top_layout);
+        me_phone = rootView.findViewById(R.id.me_phone);
+        login_btn = rootView.findViewById(R.id.login_btn);
+        me_top_layout = rootView.findViewById(R.id.me_top_layout);
 
         // This must follow the three lookups above, since refreshHeader() writes to those fields.
         refreshHeader();
 
         // No token check is needed here: refreshHeader() shows this layout only when a token is
         // present.
-        inflate.findViewById(R.id.me_top_layout).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.me_top_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, SettingActivity.class);
@@ -74,7 +74,7 @@ public class MeFragment extends BaseFragment {
             }
         });
 
-        inflate.findViewById(R.id.me_xz_layout).setOnClickListener(view -> {
+        rootView.findViewById(R.id.me_xz_layout).setOnClickListener(view -> {
             Intent intent = new Intent(activity, MyRecordsActivity.class);
             // MyRecordsActivity receives its mode as a string extra, not an int; each row sends
             // its own value.
@@ -82,48 +82,47 @@ public class MeFragment extends BaseFragment {
             activity.startActivity(intent);
         });
 
-        inflate.findViewById(R.id.me_sc_layout).setOnClickListener(view -> {
+        rootView.findViewById(R.id.me_sc_layout).setOnClickListener(view -> {
             Intent intent = new Intent(activity, MyRecordsActivity.class);
             intent.putExtra("type", "1");
             activity.startActivity(intent);
         });
 
-        inflate.findViewById(R.id.me_jl_layout).setOnClickListener(view -> {
+        rootView.findViewById(R.id.me_jl_layout).setOnClickListener(view -> {
             Intent intent = new Intent(activity, MyRecordsActivity.class);
             intent.putExtra("type", "3");
             activity.startActivity(intent);
         });
 
 
-        inflate.findViewById(R.id.me_sz_layout).setOnClickListener(view -> {
+        rootView.findViewById(R.id.me_sz_layout).setOnClickListener(view -> {
             // The token is read at click time, so a login or logout after the view was built still
             // routes correctly.
-            String token = AppInfo.TOKEN;
-            if (!TextUtils.isEmpty(token)) {
+            if (!TextUtils.isEmpty(AppInfo.TOKEN)) {
                 startActivity(new Intent(activity, SettingActivity.class));
             } else {
                 startActivity(new Intent(activity, LoginActivity.class));
             }
         });
 
-        inflate.findViewById(R.id.me_dy_layout).setOnClickListener(view -> startWebActivity("http://m.douyu.com/"));
-        inflate.findViewById(R.id.me_hy_layout).setOnClickListener(view -> startWebActivity("https://m.huya.com/"));
-        inflate.findViewById(R.id.me_xg_layout).setOnClickListener(view -> startWebActivity("https://m.ixigua.com/"));
-        inflate.findViewById(R.id.me_b_layout).setOnClickListener(view -> startWebActivity("https://m.bilibili.com/"));
-        inflate.findViewById(R.id.me_tap_layout).setOnClickListener(view -> startWebActivity("https://m.taptap.cn/"));
-        inflate.findViewById(R.id.me_bs_layout).setOnClickListener(view -> startWebActivity("https://m.tgbus.com/"));
-        inflate.findViewById(R.id.me_yx_layout).setOnClickListener(view -> startWebActivity("https://3g.ali213.net/"));
-        inflate.findViewById(R.id.me_17173_layout).setOnClickListener(view -> startWebActivity("http://m.17173.com/"));
+        rootView.findViewById(R.id.me_dy_layout).setOnClickListener(view -> startWebActivity("http://m.douyu.com/"));
+        rootView.findViewById(R.id.me_hy_layout).setOnClickListener(view -> startWebActivity("https://m.huya.com/"));
+        rootView.findViewById(R.id.me_xg_layout).setOnClickListener(view -> startWebActivity("https://m.ixigua.com/"));
+        rootView.findViewById(R.id.me_b_layout).setOnClickListener(view -> startWebActivity("https://m.bilibili.com/"));
+        rootView.findViewById(R.id.me_tap_layout).setOnClickListener(view -> startWebActivity("https://m.taptap.cn/"));
+        rootView.findViewById(R.id.me_bs_layout).setOnClickListener(view -> startWebActivity("https://m.tgbus.com/"));
+        rootView.findViewById(R.id.me_yx_layout).setOnClickListener(view -> startWebActivity("https://3g.ali213.net/"));
+        rootView.findViewById(R.id.me_17173_layout).setOnClickListener(view -> startWebActivity("http://m.17173.com/"));
 
-        inflate.findViewById(R.id.me_dfcf_layout).setOnClickListener(view -> startWebActivity("https://wap.eastmoney.com/quote/index.html"));
-        inflate.findViewById(R.id.me_xl_layout).setOnClickListener(view -> startWebActivity("https://finance.sina.cn/?from=wap"));
-        inflate.findViewById(R.id.me_cj_layout).setOnClickListener(view -> startWebActivity("https://m.caijing.com.cn/"));
-        inflate.findViewById(R.id.me_ths_layout).setOnClickListener(view -> startWebActivity("https://m.10jqka.com.cn/stockpage/hq/"));
+        rootView.findViewById(R.id.me_dfcf_layout).setOnClickListener(view -> startWebActivity("https://wap.eastmoney.com/quote/index.html"));
+        rootView.findViewById(R.id.me_xl_layout).setOnClickListener(view -> startWebActivity("https://finance.sina.cn/?from=wap"));
+        rootView.findViewById(R.id.me_cj_layout).setOnClickListener(view -> startWebActivity("https://m.caijing.com.cn/"));
+        rootView.findViewById(R.id.me_ths_layout).setOnClickListener(view -> startWebActivity("https://m.10jqka.com.cn/stockpage/hq/"));
 
-        inflate.findViewById(R.id.me_wnl_layout).setOnClickListener(view -> startWebActivity("http://m.wannianli3.com/"));
-        inflate.findViewById(R.id.me_zg_layout).setOnClickListener(view -> startWebActivity("https://zgjm.5snow.com/"));
-        inflate.findViewById(R.id.me_hc_layout).setOnClickListener(view -> startWebActivity("https://m.8684.cn/hc"));
-        inflate.findViewById(R.id.me_jk_layout).setOnClickListener(view -> startWebActivity("https://jiankang.baidu.com/#/pages/brand/home/index"));
+        rootView.findViewById(R.id.me_wnl_layout).setOnClickListener(view -> startWebActivity("http://m.wannianli3.com/"));
+        rootView.findViewById(R.id.me_zg_layout).setOnClickListener(view -> startWebActivity("https://zgjm.5snow.com/"));
+        rootView.findViewById(R.id.me_hc_layout).setOnClickListener(view -> startWebActivity("https://m.8684.cn/hc"));
+        rootView.findViewById(R.id.me_jk_layout).setOnClickListener(view -> startWebActivity("https://jiankang.baidu.com/#/pages/brand/home/index"));
 
 
     }
@@ -134,8 +133,7 @@ public class MeFragment extends BaseFragment {
      * phone. Callers can run this again after the login state changes.
      */
     public void refreshHeader() {
-        String token = AppInfo.TOKEN;
-        if (TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(AppInfo.TOKEN)) {
             me_top_layout.setVisibility(View.GONE);
             login_btn.setVisibility(View.VISIBLE);
 
@@ -160,9 +158,9 @@ public class MeFragment extends BaseFragment {
      * Every link opens in WebActivity with "hide" set to true and the address passed as the "url"
      * extra.
      */
-    private void startWebActivity(String s) {
+    private void startWebActivity(String url) {
         Intent intent = new Intent(getActivity(), WebActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         intent.putExtra("hide", true);
         startActivity(intent);
     }

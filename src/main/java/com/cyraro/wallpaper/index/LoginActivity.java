@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
         login_btn_login.setOnClickListener(v -> login());
         btn_get_code.setOnClickListener(v -> getCode());
         SpannableString spannableString = new SpannableString("《服务协议》和《隐私政策》 《个性化推荐授权书》");
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginActivity.this, WebActivity.class);
@@ -83,8 +83,8 @@ public class LoginActivity extends BaseActivity {
         // Offsets index the 24-character text: 0–6 is the first bracketed title and 7–13 the
         // second. 13–24 is the space plus the third title. Changing the text means recomputing all
         // six ranges.
-        spannableString.setSpan(clickableSpan, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        spannableString.setSpan(userAgreementSpan, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginActivity.this, WebActivity.class);
@@ -92,8 +92,8 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
             }
         };
-        spannableString.setSpan(clickableSpan1, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        spannableString.setSpan(privacyPolicySpan, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan infoSecurityPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginActivity.this, WebActivity.class);
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
             }
         };
-        spannableString.setSpan(clickableSpan2, 13, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(infoSecurityPolicySpan, 13, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // These use the same ranges as the clickable spans, so only the link text is colored.
         spannableString.setSpan(new ForegroundColorSpan(0xFFFF0A00), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(0xFFFF0A00), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -284,8 +284,8 @@ public class LoginActivity extends BaseActivity {
                                         if (jsonObject != null) {
                                             AppInfo.PHONE = jsonObject.optString("mobile");
                                             AppInfo.TOKEN = jsonObject.optString("sid");
-                                            JSONObject jsonObject1 = jsonObject.optJSONObject("user");
-                                            AppInfo.AVATAR = jsonObject1.optString("avatar");
+                                            JSONObject user = jsonObject.optJSONObject("user");
+                                            AppInfo.AVATAR = user.optString("avatar");
                                             UserBean userBean = new UserBean(AppInfo.PHONE, AppInfo.TOKEN, AppInfo.AVATAR);
                                             // Updates the row whose mobile matches, or inserts
                                             // one, so each phone number keeps a single stored

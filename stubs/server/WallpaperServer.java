@@ -43,10 +43,6 @@ public class WallpaperServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String page = PAGES.get(exchange.getRequestURI().getPath().substring(1));
         String type = "text/html; charset=utf-8";
